@@ -1,0 +1,5 @@
+// Stand-in for Saxon 8.0, which no registry serves.
+package net.sf.saxon.instruct;
+
+public class Executable {
+}

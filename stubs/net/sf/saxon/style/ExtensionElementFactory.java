@@ -1,0 +1,7 @@
+// Stand-in for Saxon 8.0, which no registry serves.
+package net.sf.saxon.style;
+
+public interface ExtensionElementFactory {
+
+    Class getExtensionClass(String localname);
+}
