@@ -1,7 +1,5 @@
 package example;
 
-import javax.xml.transform.TransformerConfigurationException;
-
 import net.sf.saxon.Controller;
 import net.sf.saxon.expr.Expression;
 import net.sf.saxon.expr.XPathContext;
@@ -111,7 +109,7 @@ public class Example {
         return out.toString();
     }
 
-    static void prepare(StyleElement element) throws TransformerConfigurationException {
+    static void prepare(StyleElement element) throws Exception {
         element.prepareAttributes();
         element.validate();
         for (int i = 0; i < element.getChildren().size(); i++) {

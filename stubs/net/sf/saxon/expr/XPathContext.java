@@ -29,6 +29,6 @@ public class XPathContext {
     }
 
     public Item getContextItem() {
-        return currentIterator == null ? null : currentIterator.current();
+        return currentIterator.current();
     }
 }

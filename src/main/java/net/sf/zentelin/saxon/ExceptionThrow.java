@@ -85,6 +85,8 @@ public class ExceptionThrow extends StyleElement {
             compileError("exception could not be instantiated " + exclassName + " (illegal access)");
         } catch(InvocationTargetException e) {
             compileError("exception could not be instantiated " + exclassName + " (illegal access)");
+        } catch(ClassCastException e) {
+            compileError(exclassName + " is not a Throwable");
         }
 
     }

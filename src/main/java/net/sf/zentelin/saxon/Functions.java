@@ -43,7 +43,7 @@ public class Functions {
         // Example: progi(2, a, b, c) evaluates a, b and c and returns b's items; progi(4, a, b, c)
         // raises "Index 4 is out of range".
         --index; // using 1-based index values		
-        if (index < bodies.length) {
+        if (index >= 0 && index < bodies.length) {
             for (int i = 0; i < bodies.length; i++) {
                 SequenceIterator itr = bodies[i].iterate(context);
                 while (itr.next() != null) {
