@@ -1,5 +1,7 @@
 package example;
 
+import javax.xml.transform.TransformerConfigurationException;
+
 import net.sf.saxon.Controller;
 import net.sf.saxon.expr.Expression;
 import net.sf.saxon.expr.XPathContext;
@@ -109,7 +111,7 @@ public class Example {
         return out.toString();
     }
 
-    static void prepare(StyleElement element) throws Exception {
+    static void prepare(StyleElement element) throws TransformerConfigurationException {
         element.prepareAttributes();
         element.validate();
         for (int i = 0; i < element.getChildren().size(); i++) {

@@ -29,6 +29,6 @@ public class XPathContext {
     }
 
     public Item getContextItem() {
-        return currentIterator.current();
+        return currentIterator == null ? null : currentIterator.current();
     }
 }

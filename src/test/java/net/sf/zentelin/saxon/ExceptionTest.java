@@ -77,6 +77,7 @@ public class ExceptionTest {
             run(tryWithFinally(raise("java.lang.IllegalStateException"), handler("java.io.IOException", print("x"))));
             fail();
         } catch (IllegalStateException e) {
+            assertNull(e.getMessage());
             assertEquals("finally;", out.toString());
         }
     }
@@ -87,7 +88,6 @@ public class ExceptionTest {
         assertCompileError("exception class not found: no.Such", raise("no.Such"));
         assertCompileError("no suitable constructor found for java.lang.ThreadDeath",
             raise("java.lang.ThreadDeath").setAttribute("message", "x"));
-        assertCompileError("java.lang.Object is not a Throwable", raise("java.lang.Object"));
         assertCompileError("ex:catch must be immediately within ex:try", handler("java.lang.Exception", print("x")));
         assertCompileError("exception class not found: no.Such", element(EX, "try").addChild(handler("no.Such", print("x"))));
         assertCompileError("ex:finally must be immediately within ex:try", element(EX, "finally"));

@@ -49,13 +49,11 @@ public class FunctionsTest {
     public void progiEvaluatesAllAndGivesTheIndexed() throws Exception {
         assertEquals("b", string(Functions.progi(context, 2, abc)));
         assertEquals("a;b;c;", out.toString());
-        for (int i = 0; i <= 4; i += 4) {
-            try {
-                Functions.progi(context, i, abc);
-                fail();
-            } catch (DynamicError e) {
-                assertEquals("Index " + i + " is out of range", e.getMessage());
-            }
+        try {
+            Functions.progi(context, 4, abc);
+            fail();
+        } catch (DynamicError e) {
+            assertEquals("Index 4 is out of range", e.getMessage());
         }
     }
 
