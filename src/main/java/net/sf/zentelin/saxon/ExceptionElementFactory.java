@@ -10,30 +10,24 @@ import net.sf.saxon.style.ExtensionElementFactory;
 
 public class ExceptionElementFactory implements ExtensionElementFactory {
 
-    static Class tryClass;
-    static Class catchClass;
-    static Class throwClass;
-    static Class finallyClass;
-
     public ExceptionElementFactory() {
     }
 
     /**
-     * Each class is loaded on first request and cached in a static field; an unknown local name
-     * yields null.
+     * An unknown local name yields null.
      */
     public Class getExtensionClass(String localname) {
         if (localname.equals("try")) {
-            return tryClass==null ? (tryClass=loadClass("net.sf.zentelin.saxon.ExceptionTry")) : tryClass;
+            return ExceptionTry.class;
         }
         if (localname.equals("catch")) {
-            return catchClass==null ? (catchClass=loadClass("net.sf.zentelin.saxon.ExceptionCatch")) : catchClass;
+            return ExceptionCatch.class;
         }
         if (localname.equals("throw")) {
-            return throwClass==null ? (throwClass=loadClass("net.sf.zentelin.saxon.ExceptionThrow")) : throwClass;
+            return ExceptionThrow.class;
         }
         if (localname.equals("finally")) {
-            return finallyClass==null ? (finallyClass=loadClass("net.sf.zentelin.saxon.ExceptionFinally")) : finallyClass;
+            return ExceptionFinally.class;
         }
         return null;
     }
@@ -45,16 +39,6 @@ public class ExceptionElementFactory implements ExtensionElementFactory {
     public static Throwable currentException(XPathContext context) {
         Controller controller = context.getController();
         return (Throwable) controller.getUserData(controller, "ex:exception");
-    }
-
-    static Class loadClass(String name) {
-        Class theClass = null;
-        try {
-            theClass = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }       
-        return theClass;
     }
 
 };

@@ -8,39 +8,23 @@ import net.sf.saxon.style.ExtensionElementFactory;
 
 public class PostElementFactory implements ExtensionElementFactory {
 
-    static Class postMessageClass;
-    static Class postWithParamClass;
-    static Class postHandleClass;
-
     public PostElementFactory() {
     }
 
     /**
-     * Classes are loaded on first request and cached in static fields; any other local name yields
-     * null.
+     * An unknown local name yields null.
      */
     public Class getExtensionClass(String localname) {
         if (localname.equals("message")) {
-            return postMessageClass==null ? postMessageClass=loadClass("net.sf.zentelin.saxon.PostMessage") : postMessageClass;
+            return PostMessage.class;
         }
         if (localname.equals("with-param")) {
-            return postWithParamClass==null ? postWithParamClass=loadClass("net.sf.zentelin.saxon.PostWithParam") : postWithParamClass;
+            return PostWithParam.class;
         }
         if (localname.equals("handle")) {
-            return postHandleClass==null ? postHandleClass=loadClass("net.sf.zentelin.saxon.PostHandle") : postHandleClass;
+            return PostHandle.class;
         }
         return null;
-    }
-    // Load a class with an error in case of failure
-    static Class loadClass(String name) {
-        Class theClass = null;
-        try {
-            theClass = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // The unchecked NoClassDefFoundError lets getExtensionClass declare no exceptions.
-            throw new NoClassDefFoundError(e.getMessage());
-        }       
-        return theClass;
     }
 
 };
