@@ -31,12 +31,6 @@ public class ExceptionThrow extends StyleElement {
      * ex:throw.
      */
     Throwable exception;
-    
-    static Class stringClass;
-
-    static Class errorClass;
-
-    static Class runtimeExceptionClass;
 
     public boolean mayContainSequenceConstructor() {
         // ex:throw has no content; everything comes from its exception and message attributes.
@@ -65,7 +59,7 @@ public class ExceptionThrow extends StyleElement {
                 // getConstructor matches parameter types exactly, so the class needs a public
                 // constructor taking a single String; otherwise NoSuchMethodException is reported.
                 Class[] sig = new Class[1];
-                sig[0] = stringClass==null ? (stringClass=loadClass("java.lang.String")) : stringClass;
+                sig[0] = String.class;
                 Constructor constr = exclass.getConstructor(sig);
                 
                 Object[] param = new Object[1];
@@ -105,20 +99,6 @@ public class ExceptionThrow extends StyleElement {
         return new Throw(this);
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    static Class loadClass(String name) {
-        Class theClass = null;
-        try {
-            theClass = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }       
-        return theClass;
-    }
-
     static class Throw extends Instruction {
 
         private final ExceptionThrow owner;
@@ -138,13 +118,10 @@ public class ExceptionThrow extends StyleElement {
         public TailCall processLeavingTail(XPathContext context)
             throws XPathException {
 
-            // Error and RuntimeException are unchecked and are rethrown as they are; the classes
-            // for these checks are loaded once and cached in static fields.
-            if ((errorClass==null ? (errorClass=loadClass("java.lang.Error")) : errorClass)
-                    .isInstance(owner.exception)) {
+            // Error and RuntimeException are unchecked and are rethrown as they are.
+            if (Error.class.isInstance(owner.exception)) {
                 throw (Error)owner.exception;
-            } else if ((runtimeExceptionClass==null ? (runtimeExceptionClass=loadClass("java.lang.RuntimeException")) : 
-                   runtimeExceptionClass).isInstance(owner.exception)) {
+            } else if (RuntimeException.class.isInstance(owner.exception)) {
                 throw (RuntimeException)owner.exception;
             } else { // checked exception
                 // A checked exception cannot leave a method declaring only XPathException, so it
