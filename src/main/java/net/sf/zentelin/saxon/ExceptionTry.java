@@ -77,7 +77,7 @@ public class ExceptionTry extends StyleElement {
                     throw (RuntimeException)thrown;
                 if (thrown instanceof Error)
                     throw (Error)thrown;
-                throw new ExceptionTry$1(this, thrown);
+                throw new UncaughtException(this, thrown);
             } finally {
                 for (int i = 0; i < children.length; i++) {
                     if (children[i] instanceof ExceptionFinally.Finally) {
@@ -88,6 +88,22 @@ public class ExceptionTry extends StyleElement {
             return null;
         }
 
+    }
+
+    /**
+     * Carries a checked exception that no ex:catch accepted out of a Try.
+     */
+    static class UncaughtException extends XPathException {
+
+        private final Try tryInstruction;
+
+        /**
+         * Hands the Throwable to XPathException and keeps the Try instruction passed in.
+         */
+        UncaughtException(Try t, Throwable exception) {
+            super(exception);
+            tryInstruction = t;
+        }
     }
 
 }
